@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's HTTP method of a Graph request.
+package com.facebook;
+
+public enum r0 {
+    GET
+}
