@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's login manager. The login screen is only an Intent of the
 // stand-in's own; its answer comes back through the callback manager: RESULT_OK with the extras
-// "access_token" and "user_id", RESULT_CANCELED, or anything else for an error.
+// "access_token" and "user_id", RESULT_CANCELED, RESULT_OK without them for a failure such as a
+// lost connection, or anything else for an authorization error.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -33,6 +34,8 @@ public class e0 {
                     callback.a(new g0(u.d()));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     callback.b();
+                } else if (resultCode == Activity.RESULT_OK) {
+                    callback.c(new com.facebook.g0("Facebook login returned no access token"));
                 } else {
                     callback.c(new d0("Facebook login failed, result " + resultCode));
                 }

@@ -84,6 +84,7 @@ public class FacebookMgr {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(getFacebookPageURL(context, facebookUrl, fbAccount)));
             context.startActivity(intent);
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -181,8 +182,7 @@ public class FacebookMgr {
                     @Override
                     public void a(JSONObject object, q0 response) {
                         JSONObject jsonObject = object;
-                        // With a null object no message is posted, and JS waits for a fbLoginCb
-                        // that never comes.
+                        // A null object, as when the request fails, is answered as an error.
                         if (jsonObject != null) {
                             try {
                                 String name = jsonObject.optString("name");
@@ -214,6 +214,10 @@ public class FacebookMgr {
                             {
                                 e.printStackTrace();
                             }
+                        } else {
+                            Message msg1 = m_Handler.obtainMessage(LOGIN_CODE);
+                            msg1.getData().putString("result", "-2");
+                            m_Handler.sendMessage(msg1);
                         }
                     }
                 });
@@ -291,7 +295,8 @@ public class FacebookMgr {
                 //错误
                 if (e instanceof d0) {
                     com.facebook.login.e0.g().m();
-
+                }
+                {
                     Message msg1 = m_Handler.obtainMessage(LOGIN_CODE);
                     Bundle bundle = new Bundle();
                     bundle.putString("result", "-2");

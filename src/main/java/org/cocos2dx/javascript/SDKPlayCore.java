@@ -91,6 +91,9 @@ public class SDKPlayCore extends SDKClass{
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            // The service failed after connecting: JS is told it is unavailable.
+                            onInstallReferrerSetupFinished(InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE);
+                            break;
                         }
                         String referrerUrl = response.getInstallReferrer();
                         long referrerClickTime = response.getReferrerClickTimestampSeconds();

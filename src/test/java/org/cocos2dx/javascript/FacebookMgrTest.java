@@ -60,10 +60,15 @@ public class FacebookMgrTest extends AppTest {
 
     @Test
     public void cancelledOrFailedLogin() throws Exception {
+        login(Activity.RESULT_OK, "47"); // not in the Graph, so the profile request gets no object
         login(Activity.RESULT_CANCELED, "42");
+        facebook.login(); // the screen closes without a token: a failure that is not an authorization error
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         login(Activity.RESULT_FIRST_USER, "42");
-        assertEquals("-1", js("fbLoginCb").get(0).getString("result"));
-        assertEquals("-2", js("fbLoginCb").get(1).getString("result"));
+        List<String> results = new ArrayList<>();
+        for (JSONObject answer : js("fbLoginCb"))
+            results.add(answer.getString("result"));
+        assertEquals("[-2, -1, -2, -2]", results.toString());
         assertNull(u.d());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.google.android.play.core.review.ReviewManager;
@@ -41,6 +42,16 @@ public class SDKPlayCoreTest extends AppTest {
         activity.playCore.InstallReffconnect();
         assertEquals("{\"result\":1,\"refUrl\":\"utm_source=com.slots.rummy.casino.games.free\","
                 + "\"clicktime\":\"90\",\"installtime\":\"100\"}", js("InstallReffCallback").get(1).toString());
+
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(service,
+                new IGetInstallReferrerService.Stub() {
+                    @Override
+                    public Bundle c(Bundle request) throws RemoteException {
+                        throw new RemoteException("the Play Store stopped");
+                    }
+                });
+        activity.playCore.InstallReffconnect();
+        assertEquals("{\"result\":0,\"code\":\"1\"}", js("InstallReffCallback").get(2).toString());
     }
 
     @Test
