@@ -61,7 +61,7 @@ public class FacebookMgr {
             return url; //normal web url
         }
     }
-    private String getFacebookVision() {
+    private String getFacebookVersion() {
         return k0.s();
     }
     public static FacebookMgr getInstance()
@@ -181,16 +181,15 @@ public class FacebookMgr {
                 new n0.d_2() {
                     @Override
                     public void a(JSONObject object, q0 response) {
-                        JSONObject jsonObject = object;
                         // A null object, as when the request fails, is answered as an error.
-                        if (jsonObject != null) {
+                        if (object != null) {
                             try {
-                                String name = jsonObject.optString("name");
-                                String gender = jsonObject.optString("gender");
+                                String name = object.optString("name");
+                                String gender = object.optString("gender");
                                 // Stays empty when picture or picture.data is absent, so JS gets
                                 // "" rather than a missing key.
                                 String headUrl = "";
-                                JSONObject pictureObj = jsonObject.optJSONObject("picture");
+                                JSONObject pictureObj = object.optJSONObject("picture");
                                 if (pictureObj != null) {
                                     JSONObject dataObj = pictureObj.optJSONObject("data");
                                     if (dataObj != null)
@@ -248,7 +247,7 @@ public class FacebookMgr {
         PackageManager packageManager = context.getPackageManager();
         try {
             // Any installed version counts. Only the package lookup matters.
-            int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
+            packageManager.getPackageInfo("com.facebook.katana", 0);
             bInstall = true;
         } catch (PackageManager.NameNotFoundException e) {
             ;
@@ -306,9 +305,9 @@ public class FacebookMgr {
             }
 
             @Override
-            public void a(g0 i) {
+            public void a(g0 loginResult) {
                 //成功
-                u accessToken = i.a();
+                u accessToken = loginResult.a();
                 // Goes through the singleton rather than this instance, so getInstance must have
                 // been called before a login can succeed.
                 FacebookMgr.mInstace.getUserInfo(accessToken);
