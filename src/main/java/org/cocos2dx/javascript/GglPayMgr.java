@@ -121,10 +121,10 @@ public class GglPayMgr implements l
     */
    private void launchBillingFlow(SkuDetails skuDetails)
    {
-      f_2.a aBuilder = f_2.a();
-      aBuilder.b(skuDetails);
-      f_2 p = aBuilder.a();
-      g bResult = billingClient.d(mContext,p);
+      f_2.a builder = f_2.a();
+      builder.b(skuDetails);
+      f_2 params = builder.a();
+      g bResult = billingClient.d(mContext,params);
       int bResultCode = bResult.b();
       String bResultString = bResult.a();
 
@@ -206,38 +206,38 @@ public class GglPayMgr implements l
    private void acknowledgePurchase(Purchase  purchase)
    {
 
-      a.a_2  aBuilder = a.b();
-      aBuilder.b(purchase.d());
-      a p = aBuilder.a();
+      a.a_2  builder = a.b();
+      builder.b(purchase.d());
+      a params = builder.a();
 
       b_2 acknowledgePurchaseResponseListener = new b_2()
       {
         /**
          *
-         * @param p1
+         * @param billingResult
          * 确认订单回调
          */
          @Override
-         public void a(g p1)
+         public void a(g billingResult)
          {
-            if(p1.b() == 0) {
+            if(billingResult.b() == 0) {
                Log.i(_TAG, "Acknowledge purchase success");
             } else {
-               Log.i(_TAG, "Acknowledge purchase failed,code="+p1.b()+",\nerrorMsg="+p1.a());
+               Log.i(_TAG, "Acknowledge purchase failed,code="+billingResult.b()+",\nerrorMsg="+billingResult.a());
             }
          }
       };
 
-      billingClient.a(p, acknowledgePurchaseResponseListener);
+      billingClient.a(params, acknowledgePurchaseResponseListener);
    }
 
 
    private void consumePuchase(Purchase purchase)
    {
 
-      h.a aBuilder = h.b();
-      aBuilder.b(purchase.d());
-      h p = aBuilder.a();
+      h.a builder = h.b();
+      builder.b(purchase.d());
+      h params = builder.a();
       i consumeResponseListener = new i()
       {
          /**
@@ -279,7 +279,7 @@ public class GglPayMgr implements l
          }
       };
 
-      billingClient.b(p, consumeResponseListener);
+      billingClient.b(params, consumeResponseListener);
 
    }
 
@@ -304,12 +304,12 @@ public class GglPayMgr implements l
                startConnectBillingService();
             }
             @Override
-            public void b(g p1)
+            public void b(g billingResult)
             {
                // This stores the code of the latest connection result, 0 when connected.
-               mServiceDisconnectedCode = p1.b();
-               Log.w(_TAG, "Billing.startConnectBillingService:  responseCode: " + p1.b());
-               if(p1.b() == 0) {
+               mServiceDisconnectedCode = billingResult.b();
+               Log.w(_TAG, "Billing.startConnectBillingService:  responseCode: " + billingResult.b());
+               if(billingResult.b() == 0) {
                   Log.w(_TAG, "Billing.startConnectBillingService:  Connected");
                }
 
@@ -326,7 +326,6 @@ public class GglPayMgr implements l
    public void purchase(String JsonData){
       try
       {
-         SkuDetails mycurSkuDetails = null;
          JSONObject data = new JSONObject(JsonData);
          String strPid = data.getString("Pid");
          // A missing Pid or OrderId throws JSONException here. The error is only printed and JS
@@ -338,9 +337,8 @@ public class GglPayMgr implements l
                String curSkuId = skuDetails.b();
                if(strPid.equals(curSkuId)) {
                   isFound = true;
-                  mycurSkuDetails = skuDetails;
-                  Log.w(_TAG, "Billing.curSkuDetails:  " + mycurSkuDetails.toString());
-                  launchBillingFlow(mycurSkuDetails);
+                  Log.w(_TAG, "Billing.curSkuDetails:  " + skuDetails.toString());
+                  launchBillingFlow(skuDetails);
                   break;
                }
             }
@@ -382,7 +380,7 @@ public class GglPayMgr implements l
          billingClient.g(skuDetailsParams.a(), new o()
          {
             @Override
-            public void a(g billingResult, List<SkuDetails> p2)
+            public void a(g billingResult, List<SkuDetails> list)
             {
                // A null result is dropped without any callback to JS.
                if (billingResult == null) {
@@ -391,7 +389,7 @@ public class GglPayMgr implements l
 
                if(billingResult.b() == 0) {
                   //如果请求成功
-                 mSkuDetailsList= p2;
+                 mSkuDetailsList= list;
                   if(mSkuDetailsList != null) {
                      JSONArray array = new JSONArray();
                      for (SkuDetails skuDetails : mSkuDetailsList) {
@@ -477,7 +475,6 @@ public class GglPayMgr implements l
                     boolean isFound = false;
                     for (SkuDetails skuDetails : list) {
                        String curPid = skuDetails.b();
-                       String curType = skuDetails.a();
                        if (mSkuId.equals(curPid)) {
                           isFound = true;
                           Log.w(_TAG, "Billing.curSkuDetails:  " + skuDetails.toString());
@@ -520,7 +517,7 @@ public class GglPayMgr implements l
       queryParams.b("inapp");
       billingClient.f(queryParams.a(), new k(){
          @Override
-         public void a(g responseCode, List<Purchase> list) {
+         public void a(g billingResult, List<Purchase> list) {
             // These purchases get the same handling as fresh ones, so JS receives paySdkCallback
             // with the current mOrderId.
             for(Purchase purchase : list)
