@@ -46,15 +46,15 @@ public class SDKGoogleSign extends SDKClass{
 				res.put("result",0);
 			}else{
 				res.put("result",1);
-				JSONObject _t1 = new JSONObject();
-				_t1.put("email",acc.getEmail());
+				JSONObject userInfo = new JSONObject();
+				userInfo.put("email",acc.getEmail());
 				String imgUrl = "";
 				// A missing photo URL is sent as an empty string, so "img" is always present.
 				if(acc.getPhotoUrl()!=null)imgUrl = acc.getPhotoUrl().toString();
-				_t1.put("name",acc.getDisplayName());
-				_t1.put("img",imgUrl);
-				_t1.put("id_token",acc.getIdToken());
-				res.put("userInfo",_t1);
+				userInfo.put("name",acc.getDisplayName());
+				userInfo.put("img",imgUrl);
+				userInfo.put("id_token",acc.getIdToken());
+				res.put("userInfo",userInfo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ public class SDKGoogleSign extends SDKClass{
 		// The context must be an AppActivity or this cast throws; init must run before login.
 		mainActivity = (AppActivity) getContext();
 		GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-				.requestIdToken(((AppActivity) getContext()).getString(R.string.google_sign_client_id))
+				.requestIdToken(getContext().getString(R.string.google_sign_client_id))
 				.requestEmail();
 		GoogleSignInOptions gso = gsoBuilder.build();
 		mGoogleSignInClient = GoogleSignIn.getClient(mainActivity,gso);

@@ -40,7 +40,7 @@ public class SDKPlayCore extends SDKClass{
             String refUrl;
             String cktime;
             String instime;
-            JSONObject res1 = new JSONObject();
+            JSONObject res = new JSONObject();
             // what 1 carries referrer data and what 0 carries a failure code; any other value
             // sends nothing to JS.
             switch (msg.what) {
@@ -51,11 +51,11 @@ public class SDKPlayCore extends SDKClass{
                     cktime = msg.getData().getString("clicktime");
                     instime = msg.getData().getString("installtime");
                     try {
-                        res1.put("result",1);
-                        res1.put("refUrl",refUrl);
-                        res1.put("clicktime",cktime);
-                        res1.put("installtime",instime);
-                        ProjUtil.callJS("InstallReffCallback",res1);
+                        res.put("result",1);
+                        res.put("refUrl",refUrl);
+                        res.put("clicktime",cktime);
+                        res.put("installtime",instime);
+                        ProjUtil.callJS("InstallReffCallback",res);
                     } catch (JSONException e) {
                         // ignored
                     }
@@ -63,9 +63,9 @@ public class SDKPlayCore extends SDKClass{
                 case 0:
                     code = msg.getData().getString("code");
                     try {
-                        res1.put("result",0);
-                        res1.put("code",code);
-                        ProjUtil.callJS("InstallReffCallback",res1);
+                        res.put("result",0);
+                        res.put("code",code);
+                        ProjUtil.callJS("InstallReffCallback",res);
                     } catch (JSONException e) {
                         // ignored
                     }
